@@ -38,6 +38,10 @@ public class SplashCanvas extends Canvas {
         g.setColor(0x00000000);
         g.fillRect(0, 0, getWidth(), getHeight());
 
+        // A paint queued before the switch to the main menu finds the image already dropped.
+        if (splashImage == null)
+            return;
+
         // Draw a line around the image
         g.setColor(0x00ffffff);
         // drawRect with width + 1 spans width + 2 pixels, so the outline sits 1 px outside each
