@@ -434,6 +434,8 @@ public class SpiderCanvas extends Canvas
                 piles[i].push(in.readByte(), true);
             piles[i].setMovableStart(movableStart);
         }
+        cursorPile = 0;
+        cursorCount = 1;
         resetSelection();
         drawBoard();
     }

@@ -21,17 +21,25 @@ final class Handset {
     }
 
     /**
-     * Returns the screen shown once the events queued so far, such as setCurrent, have run.
+     * Runs the action on the event thread, as the handset runs key and stylus events, after the
+     * events queued so far, such as setCurrent, and waits for it.
      */
-    static Displayable current(GameMIDlet game) throws InterruptedException {
-        Display display = Display.getDisplay(game);
+    static void run(GameMIDlet game, final Runnable action) throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
-        display.callSerially(new Runnable() {
+        Display.getDisplay(game).callSerially(new Runnable() {
             public void run() {
+                action.run();
                 done.countDown();
             }
         });
         done.await(5, TimeUnit.SECONDS);
-        return display.getCurrent();
+    }
+
+    static Displayable current(GameMIDlet game) throws InterruptedException {
+        run(game, new Runnable() {
+            public void run() {
+            }
+        });
+        return Display.getDisplay(game).getCurrent();
     }
 }
