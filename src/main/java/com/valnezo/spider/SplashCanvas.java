@@ -77,7 +77,11 @@ public class SplashCanvas extends Canvas {
     /**
      * Switch from the splash screen to the main menu.
      */
-    private void dismissSplash() {
+    private synchronized void dismissSplash() {
+        // A second key, or the timer firing with a key, finds the splash already dismissed.
+        if (timer == null)
+            return;
+
         // Cancelling stops a pending task from firing after a key or pointer dismissal.
         timer.cancel();
         timer = null;
