@@ -51,9 +51,8 @@ public class SplashCanvas extends Canvas {
                 splashImage.getWidth() + 1,
                 splashImage.getHeight() + 1);
 
-        if (splashImage != null)
-            g.drawImage(splashImage, getWidth() / 2, getHeight() / 2,
-                    Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(splashImage, getWidth() / 2, getHeight() / 2,
+                Graphics.HCENTER | Graphics.VCENTER);
     }
 
     protected void pointerPressed(int x, int y) {
