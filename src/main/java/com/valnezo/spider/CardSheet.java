@@ -1,9 +1,8 @@
 package com.valnezo.spider;
 
-import com.valnezo.gameapi.Sprite;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Contains all the cards painted into a single image in order
