@@ -1,6 +1,5 @@
 package com.valnezo.spider;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -95,7 +94,7 @@ class Pile {
                 left = 184;
                 break;
             case 1:
-                top = ((Canvas) canvas).getHeight() - 70;
+                top = canvas.getHeight() - 70;
                 left = 184;
                 break;
             case 2:
@@ -295,7 +294,7 @@ class Pile {
         // Clear empty cards, to the lowest possible edge
         g.setColor(0, 128, 0);
         // The clip extends 50 px below the canvas, so a tall erase is not cut off.
-        g.setClip(0, 0, ((Canvas) canvas).getWidth(), ((Canvas) canvas).getHeight() + 50);
+        g.setClip(0, 0, canvas.getWidth(), canvas.getHeight() + 50);
         g.fillRect(getLeft(), getCardY(toIndex),
                 17,
                 26 + (((oldTotal - 1) * cardSpacing) >> 2));
@@ -384,7 +383,7 @@ class Pile {
         if ((cardCount - movableStart) > 1) {
             // cardSpacing contains decimal point in final result
             cardSpacing =
-                    (((((Canvas) canvas).getHeight() - 26 - movableStart * 2 - 3) << 2)
+                    (((canvas.getHeight() - 26 - movableStart * 2 - 3) << 2)
                             / (cardCount - movableStart - 1));
             if (cardSpacing > FULLSPACING)
                 cardSpacing = FULLSPACING;
@@ -397,11 +396,11 @@ class Pile {
                 // Erase the previous pile based on the previous spacing
                 g.setColor(0, 128, 0);
                 g.setClip(0, 0,
-                        ((Canvas) canvas).getWidth(),
-                        ((Canvas) canvas).getHeight());
+                        canvas.getWidth(),
+                        canvas.getHeight());
                 g.fillRect(getLeft(), 1,
                         17,
-                        ((Canvas) canvas).getHeight());
+                        canvas.getHeight());
             }
             // Update movable card, or last card if none movable yet
             drawAll(g);
@@ -425,7 +424,6 @@ class Pile {
             for (int i = 0; i < cardCount; i += 10)
                 drawCard(g, true, i);
         } else {
-            int j = cardCount / 13;
             int i;
             // Every 13th card is drawn, then the last group in full. For 30 cards that is 0, 13,
             // 26 and then 26 to 29.
