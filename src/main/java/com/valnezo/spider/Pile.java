@@ -27,21 +27,21 @@ class Pile {
     /**
      * Creates a new Pile with the given index.
      */
-    public Pile(SpiderCanvas cb, int d, int cap) {
-        canvas = cb;
+    public Pile(SpiderCanvas aCanvas, int pileIndex, int cap) {
+        canvas = aCanvas;
 
-        index = d;
+        index = pileIndex;
         capacity = cap;
         // Indices below 10 are the tableau columns. Pile 10 and pile 11 are single-spot stacks at
         // x 184, one at y 50 and one 70 px above the bottom.
-        if (d < 10) {
+        if (pileIndex < 10) {
             layoutType = 2;
             // cardSpacing is kept in quarter pixels, so 52 means 13 px between cards.
             cardSpacing = 52;
-        } else if (d == 10) {
+        } else if (pileIndex == 10) {
             layoutType = 0;
             cardSpacing = 0;
-        } else if (d == 11) {
+        } else if (pileIndex == 11) {
             layoutType = 1;
             cardSpacing = 0;
         } else {
@@ -334,8 +334,8 @@ class Pile {
         return cards[i];
     }
 
-    public void setCard(int i, int d) {
-        cards[i] = d;
+    public void setCard(int i, int card) {
+        cards[i] = card;
     }
 
     public int getLayoutType() {
