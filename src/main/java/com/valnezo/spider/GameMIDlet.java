@@ -119,12 +119,12 @@ public class GameMIDlet extends MIDlet {
 
     public boolean hasSavedGame() {
         RecordStore readStore = null;
-        int numStores = 0;
+        int numRecords = 0;
 
         try {
             readStore = RecordStore.openRecordStore(recordStoreName, false);
             // A store that exists but holds no records still counts as no saved game.
-            numStores = readStore.getNumRecords();
+            numRecords = readStore.getNumRecords();
             readStore.closeRecordStore();
         } catch (RecordStoreNotOpenException e) {
             return false;
@@ -132,7 +132,7 @@ public class GameMIDlet extends MIDlet {
             return false;
         }
 
-        if (numStores < 1)
+        if (numRecords < 1)
             return false;
 
         return true;
