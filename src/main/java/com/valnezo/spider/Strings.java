@@ -121,7 +121,7 @@ public class Strings {
         // A missing property is replaced so that equals can be called on it; it then matches no
         // entry.
         if (currentLocale == null)
-            currentLocale = new String("");
+            currentLocale = "";
         int index = -1;
         // Only exact matches count. A value such as "en-US" does not equal "en" and falls back to
         // row 0.
