@@ -36,19 +36,19 @@ public class CardSheet {
         g.setColor(0x00ffffff);
         g.fillRect(0, 0, 901, 26);
 
-        for (int step = 0; step < 4; step++) {
+        for (int suit = 0; suit < 4; suit++) {
             for (int i = 0; i < 13; i++) {
-                // Steps 0 and 3 use rank frames 0 to 12, and steps 1 and 2 use frames 13 to 25.
-                // The suit symbol uses frame 26 + step.
-                if (step == 0 | step == 3) sprites.setFrame(i);
+                // Suits 0 and 3 use rank frames 0 to 12, and suits 1 and 2 use frames 13 to 25.
+                // The suit symbol uses frame 26 + suit.
+                if (suit == 0 || suit == 3) sprites.setFrame(i);
                 else sprites.setFrame(i + 13);
 
                 // The rank goes 2 px into the cell and the suit symbol below it at y 14. Card 14
                 // sits at x 17 * 14 + 2 = 240.
-                sprites.setPosition(17 * (step * 13 + i) + 2, 2);
+                sprites.setPosition(17 * (suit * 13 + i) + 2, 2);
                 sprites.paint(g);
-                sprites.setFrame(26 + step);
-                sprites.setPosition(17 * (step * 13 + i) + 2, 14);
+                sprites.setFrame(26 + suit);
+                sprites.setPosition(17 * (suit * 13 + i) + 2, 14);
                 sprites.paint(g);
             }
         }
