@@ -47,9 +47,9 @@ public class LevelMenu extends List
 
         // Levels 0, 25, 50 and 100 map to items 0 to 3. Any other value keeps the list's default
         // selection.
-        int difficulty = aGame.board.getDifficulty();
+        int level = aGame.board.getSoundLevel();
 
-        switch (difficulty) {
+        switch (level) {
             case 0:
                 setSelectedIndex(0, true);
                 break;
@@ -76,16 +76,16 @@ public class LevelMenu extends List
             // The cases must produce the same four values that init maps back to list items.
             switch (selected) {
                 case 0:
-                    game.board.setDifficulty(0);
+                    game.board.setSoundLevel(0);
                     break;
                 case 1:
-                    game.board.setDifficulty(25);
+                    game.board.setSoundLevel(25);
                     break;
                 case 2:
-                    game.board.setDifficulty(50);
+                    game.board.setSoundLevel(50);
                     break;
                 case 3:
-                    game.board.setDifficulty(100);
+                    game.board.setSoundLevel(100);
                     break;
             }
 

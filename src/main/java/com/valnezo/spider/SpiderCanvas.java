@@ -38,7 +38,7 @@ public class SpiderCanvas extends Canvas
     private Graphics bg;
 
     private int cardSet = 1;
-    private int difficulty = 0;     // sound level: 0, 25, 50 or 100
+    private int soundLevel = 0;     // 0, 25, 50 or 100
     private int score = 0;
     private boolean autoPlaying = false;
     private boolean quitWaiting = false;
@@ -102,12 +102,12 @@ public class SpiderCanvas extends Canvas
         autoPlaying = playing;
     }
 
-    public int getDifficulty() {
-        return difficulty;
+    public int getSoundLevel() {
+        return soundLevel;
     }
 
-    public void setDifficulty(int level) {
-        difficulty = level;
+    public void setSoundLevel(int level) {
+        soundLevel = level;
     }
 
     public int getCardSet() {
@@ -232,9 +232,9 @@ public class SpiderCanvas extends Canvas
     }
 
     private void playSound(int note) {
-        if (difficulty > 0) {
+        if (soundLevel > 0) {
             try {
-                Manager.playTone(note, 100, difficulty);
+                Manager.playTone(note, 100, soundLevel);
             } catch (MediaException e) {
             }
         }
@@ -404,7 +404,7 @@ public class SpiderCanvas extends Canvas
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(cardSet);
-        out.writeInt(difficulty);
+        out.writeInt(soundLevel);
         out.writeInt(score);
         out.writeBoolean(autoPlaying);
         for (int i = 0; i < 12; i++) {
@@ -423,7 +423,7 @@ public class SpiderCanvas extends Canvas
     public void loadState(byte[] state) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(state));
         cardSet = in.readInt();
-        difficulty = in.readInt();
+        soundLevel = in.readInt();
         score = in.readInt();
         autoPlaying = in.readBoolean();
         for (int i = 0; i < 12; i++) {
