@@ -32,12 +32,12 @@ public class MainMenu extends List
     }
 
     public void updateContinueItem() {
-        // Continue sits at index 0 only while the board reports auto-playing. The label checks
-        // prevent a second insert and the deletion of a different item.
-        if (board.getAutoPlaying() && !getString(0).equals(Strings.getString(4))) {
+        // Continue sits at index 0 only while the board reports a game in progress. The label
+        // checks prevent a second insert and the deletion of a different item.
+        if (board.getGameInProgress() && !getString(0).equals(Strings.getString(4))) {
             insert(0, Strings.getString(4), null);
             setSelectedIndex(0, true);
-        } else if (!board.getAutoPlaying() &&
+        } else if (!board.getGameInProgress() &&
                 getString(0).equals(Strings.getString(4))) {
             delete(0);
         }

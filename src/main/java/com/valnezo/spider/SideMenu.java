@@ -70,7 +70,7 @@ public class SideMenu extends List
 
             // If the difficulty level has changed, mark current game to be quit
             if (selected != this.selected) {
-                game.board.setAutoPlaying(false);
+                game.board.setGameInProgress(false);
                 mainMenu.updateContinueItem();
             }
 

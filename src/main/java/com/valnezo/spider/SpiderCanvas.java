@@ -40,7 +40,7 @@ public class SpiderCanvas extends Canvas
     private int cardSet = 1;
     private int soundLevel = 0;     // 0, 25, 50 or 100
     private int score = 0;
-    private boolean autoPlaying = false;
+    private boolean gameInProgress = false;
     private boolean quitWaiting = false;
 
     // The cursor stands on a tableau pile or the stock and takes cursorCount cards from its top.
@@ -86,7 +86,7 @@ public class SpiderCanvas extends Canvas
             piles[STOCK].push(deck.drawCard(cardSet), false);
 
         score = 500;
-        autoPlaying = true;
+        gameInProgress = true;
         quitWaiting = false;
         cursorPile = 0;
         cursorCount = 1;
@@ -94,12 +94,12 @@ public class SpiderCanvas extends Canvas
         drawBoard();
     }
 
-    public boolean getAutoPlaying() {
-        return autoPlaying;
+    public boolean getGameInProgress() {
+        return gameInProgress;
     }
 
-    public void setAutoPlaying(boolean playing) {
-        autoPlaying = playing;
+    public void setGameInProgress(boolean playing) {
+        gameInProgress = playing;
     }
 
     public int getSoundLevel() {
@@ -226,7 +226,7 @@ public class SpiderCanvas extends Canvas
         moveCards(p, piles[FOUNDATION], 13);
         score += 100;
         if (piles[FOUNDATION].getCardCount() == 104) {
-            autoPlaying = false;
+            gameInProgress = false;
             quitWaiting = true;
         }
     }
@@ -406,7 +406,7 @@ public class SpiderCanvas extends Canvas
         out.writeInt(cardSet);
         out.writeInt(soundLevel);
         out.writeInt(score);
-        out.writeBoolean(autoPlaying);
+        out.writeBoolean(gameInProgress);
         for (int i = 0; i < 12; i++) {
             out.writeInt(piles[i].getCardCount());
             out.writeInt(piles[i].getMovableStart());
@@ -425,7 +425,7 @@ public class SpiderCanvas extends Canvas
         cardSet = in.readInt();
         soundLevel = in.readInt();
         score = in.readInt();
-        autoPlaying = in.readBoolean();
+        gameInProgress = in.readBoolean();
         for (int i = 0; i < 12; i++) {
             piles[i].reset();
             int count = in.readInt();

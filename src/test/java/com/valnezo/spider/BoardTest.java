@@ -198,7 +198,7 @@ public class BoardTest {
         choose(menu, "Options");
         choose((List) Handset.current(game), "Level");
         choose((List) Handset.current(game), "Difficult: two suites");
-        assertFalse(game.board.getAutoPlaying());
+        assertFalse(game.board.getGameInProgress());
         assertEquals("New game", menu.getString(0));
 
         choose(menu, "New game");
