@@ -103,11 +103,11 @@ public class GameMIDlet extends MIDlet {
             readStore = RecordStore.openRecordStore(recordStoreName, false);
 
             // Start with the last record
-            int lastID = readStore.getNextRecordID();
+            int nextID = readStore.getNextRecordID();
 
             // This reads the record saveGame writes. A missing store, a missing record or any
             // exception from loadState all return false.
-            byte[] state = readStore.getRecord(lastID - 1);
+            byte[] state = readStore.getRecord(nextID - 1);
             board.loadState(state);
             readStore.closeRecordStore();
 
